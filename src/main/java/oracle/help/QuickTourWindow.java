@@ -15,7 +15,6 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import oracle.ewt.lwAWT.BufferedFrame;
 import oracle.help.htmlBrowser.HTMLBrowser;
 import oracle.help.navigator.SearchDialog;
 import oracle.help.topicWindow.DocumentStack;

@@ -1,0 +1,9 @@
+package oracle.help.util;
+
+/** The links of a help context; it keeps none yet. */
+public class LinkRepository
+{
+    public LinkRepository()
+    {
+    }
+}
