@@ -12,8 +12,9 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 /**
- * Stand-in for the ICEbrowser engine, which can't be had here: it shows pages with Swing's
- * HTML support, follows their links and prints through the editor pane.
+ * Stand-in for the HTML engine that this class is named after, which can't be had here: it
+ * shows pages with Swing's HTML support, follows their links and prints through the editor
+ * pane.
  */
 public class ICEBrowser extends JScrollPane implements HTMLBrowser
 {

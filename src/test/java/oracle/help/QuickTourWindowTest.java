@@ -38,10 +38,10 @@ public class QuickTourWindowTest
     @Before
     public void writePages() throws IOException
     {
-        front = write("front.htm", "<html><body>Welcome to the <a href=\"next.htm\">tour</a></body></html>");
-        next = write("next.htm", "<html><body>Dogs <b>and</b> cats</body></html>");
-        other = write("other.htm", "<html><body>Birds</body></html>");
-        write("index.properties", "Front=front.htm\nNext=next.htm\nOther=other.htm\n");
+        front = write(folder, "front.htm", "<html><body>Welcome to the <a href=\"next.htm\">tour</a></body></html>");
+        next = write(folder, "next.htm", "<html><body>Dogs <b>and</b> cats</body></html>");
+        other = write(folder, "other.htm", "<html><body>Birds</body></html>");
+        write(folder, "index.properties", "Front=front.htm\nNext=next.htm\nOther=other.htm\n");
     }
 
     @After
@@ -50,10 +50,11 @@ public class QuickTourWindowTest
         tour.dispose();
     }
 
-    private URL write(String name, String text) throws IOException
+    /** Write the text into the folder as ISO-8859-1 and return the file's URL. */
+    public static URL write(TemporaryFolder folder, String name, String text) throws IOException
     {
         File file = new File(folder.getRoot(), name);
-        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        Files.write(file.toPath(), text.getBytes("ISO-8859-1"));
         return file.toURI().toURL();
     }
 

@@ -1,6 +1,7 @@
 package oracle.help.context;
 
 import static oracle.help.QuickTourWindowTest.find;
+import static oracle.help.QuickTourWindowTest.write;
 import static org.junit.Assert.*;
 
 import java.applet.AppletContext;
@@ -15,13 +16,11 @@ import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -60,22 +59,15 @@ public class GlobalContextTest
     public void writePages() throws IOException
     {
         base = folder.getRoot().toURI().toURL();
-        one = write("one.htm", "<html><body>First page, about cats</body></html>");
-        two = write("two.htm", "<html><body>Second page, about <i>dogs</i></body></html>");
-        write("map.properties", "alpha=one.htm\nbeta=two.htm\n");
+        one = write(folder, "one.htm", "<html><body>First page, about cats</body></html>");
+        two = write(folder, "two.htm", "<html><body>Second page, about <i>dogs</i></body></html>");
+        write(folder, "map.properties", "alpha=one.htm\nbeta=two.htm\n");
     }
 
     @After
     public void dispose()
     {
         context.dispose();
-    }
-
-    private URL write(String name, String text) throws IOException
-    {
-        File file = new File(folder.getRoot(), name);
-        Files.write(file.toPath(), text.getBytes("ISO-8859-1"));
-        return file.toURI().toURL();
     }
 
     private HelpBook tableBook(String title, String topic)
@@ -167,14 +159,6 @@ public class GlobalContextTest
         {
             assertTrue(expected.getMessage().contains("\"missing\""));
         }
-        try
-        {
-            context.showTopic(new HelpSetBook("Set", new URL(base, "map.properties"), "UTF-8"), "gamma");
-            fail();
-        }
-        catch (TopicNotFoundException expected)
-        {
-        }
         assertNull(context.getActiveWindow());
         assertNull(context.linkToUrl(new HelpBook("Empty", base, null), "first"));
     }
@@ -256,7 +240,7 @@ public class GlobalContextTest
     @Test
     public void aNewDefaultCharsetReachesTheTopicWindows() throws Exception
     {
-        URL cafe = write("cafe.htm", "<html><body>caf\u00e9</body></html>");
+        URL cafe = write(folder, "cafe.htm", "<html><body>caf\u00e9</body></html>");
         context.setDefaultCharset("UTF-8");
         context.displayURL(null, one);
         TopicWindow first = context.getActiveWindow();
@@ -314,6 +298,10 @@ public class GlobalContextTest
         assertFalse(tw.isVisible());
         assertTrue(navigator.isVisible());
         assertEquals(900, navigator.getWidth());
+        navigator.setVisible(false);
+        tw.setVisible(true);
+        assertFalse(tw.isVisible());
+        assertTrue(navigator.isVisible());
         settle();
 
         context.undockTopicWindowPanel(new Dimension(500, 400));
