@@ -2,7 +2,6 @@ package oracle.help.navigator;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
-import java.awt.Button;
 import java.awt.CardLayout;
 import java.awt.Frame;
 import java.awt.List;
@@ -53,15 +52,8 @@ public class NavigatorWindow extends Frame
         ResourceBundle rb = ResourceBundle.getBundle("oracle.help.resource.Generic", Locale.getDefault());
         setTitle(rb.getString("navigator.title"));
 
-        Button searchButton = new Button(rb.getString("search.button"));
-        ActionListener listener = new _searchListener();
-        _searchField.addActionListener(listener);
-        searchButton.addActionListener(listener);
-        Panel searchTop = new Panel();
-        searchTop.add(_searchField);
-        searchTop.add(searchButton);
         Panel searchPane = new Panel(new BorderLayout());
-        searchPane.add(searchTop, "North");
+        searchPane.add(SearchDialog.searchBar(_searchField, new _searchListener(), rb), "North");
         searchPane.add(_resultList, "Center");
 
         _panes.add(_contentsList, CONTENTS);

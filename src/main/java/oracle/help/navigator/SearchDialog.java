@@ -54,19 +54,24 @@ public class SearchDialog extends Dialog
 
         ResourceBundle rb = ResourceBundle.getBundle("oracle.help.resource.Generic", Locale.getDefault());
         setTitle(rb.getString("search.title"));
-        Button searchButton = new Button(rb.getString("search.button"));
         ActionListener listener = new _actionListener();
-        _searchField.addActionListener(listener);
-        searchButton.addActionListener(listener);
         _resultList.addActionListener(listener);
-
-        Panel top = new Panel();
-        top.add(_searchField);
-        top.add(searchButton);
-        add(top, "North");
+        add(searchBar(_searchField, listener, rb), "North");
         add(_resultList, "Center");
         setSize(350, 300);
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+    }
+
+    /** Return a panel of the field and a Search button, both handing their action on. */
+    static Panel searchBar(TextField field, ActionListener listener, ResourceBundle rb)
+    {
+        Button searchButton = new Button(rb.getString("search.button"));
+        field.addActionListener(listener);
+        searchButton.addActionListener(listener);
+        Panel bar = new Panel();
+        bar.add(field);
+        bar.add(searchButton);
+        return bar;
     }
 
     /**
