@@ -92,14 +92,14 @@ public final class QuickTourWindow extends Frame
         Class browserClass;
         try 
         {
-            // Only a failure to find the class reaches the catch below. Creation failures are
-            // handled inside _initQuickTourWindow.
+            // A failure to find or create the browser reaches the catch below and is thrown on,
+            // so no half-built window is returned.
             browserClass = Class.forName("oracle.help.htmlBrowser.ICEBrowser");
             _initQuickTourWindow(browserClass);
         } 
         catch (Exception e) 
         {
-            System.out.println("failed to initialize ICEBrowser");
+            throw new IllegalStateException("failed to initialize ICEBrowser " + e);
         }
     }
 
@@ -148,13 +148,12 @@ public final class QuickTourWindow extends Frame
         try 
         {
             // The class needs a public no-argument constructor, must implement HTMLBrowser and
-            // must be a Component. If creation fails, the frame is left without content or menus.
+            // must be a Component. If creation fails, the constructor throws.
             _htmlBrowser = (HTMLBrowser)browserClass.newInstance();
         }
         catch (Exception e)
         {
-            System.out.println("failed when creating htmlBrowser "+e);
-            return;
+            throw new IllegalArgumentException("failed when creating htmlBrowser "+e);
         }
         add((Component)_htmlBrowser, "Center"); 
 

@@ -13,6 +13,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
@@ -114,6 +115,22 @@ public class QuickTourWindowTest
         helpTour.setVisible(true);
         assertEquals(GlobalContext.class.getResource("helpdoc/helphelp.htm"), helpTour._htmlBrowser.getURL());
         helpTour.dispose();
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void aTourWhoseBrowserCannotBeLoadedIsNotBuilt() throws Exception
+    {
+        URL classes = QuickTourWindow.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader withoutBrowser = new URLClassLoader(new URL[] { classes }, null)
+        {
+            protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                if (name.endsWith(".ICEBrowser"))
+                    throw new ClassNotFoundException(name);
+                return super.loadClass(name, resolve);
+            }
+        };
+        withoutBrowser.loadClass(QuickTourWindow.class.getName()).newInstance();
     }
 
     @Test
