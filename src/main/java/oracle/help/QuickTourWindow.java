@@ -164,7 +164,7 @@ public final class QuickTourWindow extends Frame
         // Size is clamped to the screen, then centred. On a 1024x768 screen the window is 675x530
         // at (174, 119). On a 640-wide screen the width becomes 640 and x stays at 1.
         Dimension desired = new Dimension(DEFAULT_WIDTH,DEFAULT_HEIGHT);
-        Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         if (desired.width > screen.width)
             desired.width = screen.width;
         if (desired.height > screen.height)
@@ -361,7 +361,7 @@ public final class QuickTourWindow extends Frame
 
     private class _stackListener implements DocumentStackListener 
     {
-        _stackListener() {};
+        _stackListener() {}
 
         public void documentStackChanged(DocumentStackEvent event)
         {
