@@ -326,7 +326,7 @@ public class GlobalContext
                 key = hsb.findTopic(topic);
             }
             else{
-                Hashtable topics = (Hashtable)((HelpBook)helpBook).
+                Hashtable topics = ((HelpBook)helpBook).
                     getTopicsHashtable();
                 if (topics == null)
                     return null;

@@ -27,13 +27,13 @@ public class Version
     ResourceBundle bundle = ResourceBundle.getBundle (
       "oracle.help.resource.Generic", Locale.getDefault());
     String start = bundle.getString ("version.start");
-    return new String (new StringBuffer (start)
+    return new StringBuffer (start)
       .append (" ").append (MAJORVER)
       .append (".").append (MINORVER)
       .append (".").append (FREEZE)
       .append (".").append (PORTFREEZE)
       .append (".").append (PORTPATCH)
       .append (" ").append (bundle.getString (LEVEL))
-      .toString());
+      .toString();
   }
 }
